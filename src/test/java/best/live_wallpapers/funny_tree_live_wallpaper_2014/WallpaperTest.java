@@ -42,7 +42,8 @@ import java.util.List;
 /**
  * The wallpaper's jobs, driven as the host drives the service: a surface over a bitmap (320 x 600,
  * so the tree, scaled to 320 x 384, has its top at 600 / 3 - 320 / 2 = 40), touches, sensor events
- * and settings written to the default SharedPreferences.
+ * and settings written to the default SharedPreferences. The app's package is instrumented so that its
+ * System.currentTimeMillis() follows the host's clock, as the engine's Handler does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBitmapSurfaceHolder.class,
@@ -332,7 +333,7 @@ public class WallpaperTest {
 			assertFalse(find(eyes[i]).isEmpty());
 			touch(MotionEvent.ACTION_UP, 300, 550);
 			run(10);
-			assertEquals(trees[i] + " " + themes[i], tricks[i], surface.getPixel(80, 100));
+			assertEquals(themes[i], tricks[i], surface.getPixel(80, 100));
 		}
 	}
 }
