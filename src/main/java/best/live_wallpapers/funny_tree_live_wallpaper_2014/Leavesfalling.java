@@ -31,7 +31,7 @@ public class Leavesfalling {
 	}
 
 	private void startAtTop() {
-		x = RANDOM.nextInt(Math.max(1, displayWidth));
+		x = RANDOM.nextInt(displayWidth);
 		y = -bitmap.getHeight();
 		fallSpeed = 1 + RANDOM.nextInt(3);
 		drift = RANDOM.nextFloat() - 0.5F;
