@@ -254,7 +254,11 @@ public class WallpaperTest {
 		start();
 		run(10 * 10 * 20);
 		List<Leavesfalling> leaves = list("leafList");
+		// A leaf that has drifted off the display's side would leave it again at once when blown.
 		Leavesfalling near = leaves.get(0);
+		for (int i = 19; i >= 0; i--) {
+			if (leaves.get(i).getX() >= 0 && leaves.get(i).getX() <= 300) near = leaves.get(i);
+		}
 		float x = near.getX(), y = near.getY();
 		// The touch lies 40 px across and 30 px up or down from the leaf's centre, on the side away
 		// from the display's middle, so the leaf is blown across the display.
