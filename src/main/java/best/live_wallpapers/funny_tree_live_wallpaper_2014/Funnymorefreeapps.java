@@ -32,11 +32,10 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 	AdRequest adRequest;
 	Animation animBlink,bounce;
 	/**
-	 * Static, so it stays 1 for every later instance once the button has been tapped. Both
-	 * animations report to onAnimationEnd, so after that the end of either one opens the developer
-	 * page.
+	 * Set to 1 when this screen's top button is tapped. Both animations report to onAnimationEnd, so
+	 * after that the end of either one opens the developer page.
 	 */
-	static int clicked=0;
+	int clicked=0;
 	int advt=0;
 
 	@Override

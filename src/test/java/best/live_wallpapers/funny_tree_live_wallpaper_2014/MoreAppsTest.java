@@ -2,6 +2,7 @@ package best.live_wallpapers.funny_tree_live_wallpaper_2014;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,10 @@ public class MoreAppsTest {
 		Intent developer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, developer.getAction());
 		assertEquals("/store/apps/developer", developer.getData().getPath());
+
+		Funnymorefreeapps again = Robolectric.buildActivity(Funnymorefreeapps.class).setup().get();
+		again.onAnimationEnd(again.animBlink);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
