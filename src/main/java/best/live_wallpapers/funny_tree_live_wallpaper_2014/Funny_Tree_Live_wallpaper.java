@@ -315,6 +315,24 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 			mHandler.removeMessages(DRAW_MSG);
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Funny_Tree_Live_wallpaper.this);
 			pref.unregisterOnSharedPreferenceChangeListener(this);
+			// The leaf bitmaps live as long as the engine: a surface that is destroyed and created
+			// again still draws the same leaves.
+			if (leaves_falling_bitmap_1 != null) {
+				leaves_falling_bitmap_1.recycle();
+				leaves_falling_bitmap_1 = null;
+			}
+			if (leaves_falling_bitmap_2 != null) {
+
+				leaves_falling_bitmap_2.recycle();
+				leaves_falling_bitmap_2 = null;
+
+			}if (leaves_falling_bitmap_3 != null) {
+				leaves_falling_bitmap_3.recycle();
+				leaves_falling_bitmap_3 = null;
+			}if (bitmap3 != null) {
+				bitmap3.recycle();
+				bitmap3 = null;
+			}
 		}
 
 		public void onVisibilityChanged(boolean visible) {
@@ -342,24 +360,8 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
 			mVisible = false;
-			if (leaves_falling_bitmap_1 != null) {
-				leaves_falling_bitmap_1.recycle();
-				leaves_falling_bitmap_1 = null;
-			}
-			if (leaves_falling_bitmap_2 != null) {
-
-				leaves_falling_bitmap_2.recycle();
-				leaves_falling_bitmap_2 = null;
-
-			}if (leaves_falling_bitmap_3 != null) {
-				leaves_falling_bitmap_3.recycle();
-				leaves_falling_bitmap_3 = null;
-			}if (bitmap3 != null) {
-				bitmap3.recycle();
-				bitmap3 = null;
-			}
-			// With mVisible false and no pending message, no further frame draws the recycled leaf
-			// bitmaps.
+			// With mVisible false and no pending message, no further frame draws until the wallpaper is
+			// visible again.
 			mHandler.removeMessages(DRAW_MSG);
 		}
 
@@ -495,13 +497,12 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 							c.drawBitmap(mImage[tempSparkle.color],
 									tempSparkle.x - 10, tempSparkle.y - 10,
 									mPaint);
-							// Sparkles leaving the fixed 800 x 900 box are moved to the recycle
-							// list. The i-- keeps the loop from skipping the element that shifted
-							// into slot i.
+							// Sparkles leaving the canvas are moved to the recycle list. The i--
+							// keeps the loop from skipping the element that shifted into slot i.
 							if (tempSparkle.x < 0
-									|| tempSparkle.x > 800
+									|| tempSparkle.x > c.getWidth()
 									|| tempSparkle.y < 0
-									|| tempSparkle.y > 900) {
+									|| tempSparkle.y > c.getHeight()) {
 								mRecycleList.add(mParticleList.remove(i));
 								i--;
 							}

@@ -294,7 +294,20 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void everyTouchAddsTwoSparklesThatAreRecycledOutsideTheBox() {
+	public void leavesKeepFallingWhenTheSurfaceIsRecreated() {
+		prefs.edit().putBoolean("showleaf", true).putString("leaf_color", "1").commit();
+		start();
+		run(10 * 10 * 5);
+		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+		engine.onSurfaceCreated(engine.getSurfaceHolder());
+		engine.onVisibilityChanged(true);
+		surface.eraseColor(Color.WHITE);
+		run(10 * 10 * 5);
+		assertFalse(find(RED_LEAF).isEmpty());
+	}
+
+	@Test
+	public void everyTouchAddsTwoSparklesThatAreRecycledOutsideTheCanvas() {
 		start();
 		touch(MotionEvent.ACTION_DOWN, 150, 500);
 		touch(MotionEvent.ACTION_MOVE, 150, 500);
@@ -321,6 +334,12 @@ public class WallpaperTest {
 		assertSame(first, particles.get(0));
 		assertEquals(150, first.x);
 		assertEquals(500, first.y);
+
+		((ShadowBitmapSurfaceHolder) Shadow.extract(engine.getSurfaceHolder()))
+				.setTarget(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+		touch(MotionEvent.ACTION_DOWN, 1000, 1500);
+		run(10);
+		assertEquals(4, particles.size());
 	}
 
 	@Test
