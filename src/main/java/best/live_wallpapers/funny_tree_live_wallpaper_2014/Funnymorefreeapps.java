@@ -27,8 +27,8 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 	Uri uri;
 	private GridView gridView;
 	private GridviewAdapter mAdapter;
-	private ArrayList<String> listCountry;
-	private ArrayList<Integer> listFlag;
+	private ArrayList<String> appNames;
+	private ArrayList<Integer> appIcons;
 	AdRequest adRequest;
 	Animation animBlink,bounce;
 	/**
@@ -75,7 +75,7 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 		// Builds fresh lists that replace those from the first call; the adapter receives these
 		// ones.
 		prepareList();
-		mAdapter = new GridviewAdapter(this, listCountry, listFlag);
+		mAdapter = new GridviewAdapter(this, appNames, appIcons);
 
 		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setAdapter(mAdapter);
@@ -136,22 +136,22 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 	 */
 	public void prepareList()
 	{
-		listCountry = new ArrayList<String>();
-		listCountry.add("Galaxy S2 S3 Live Wallpaper");
-		listCountry.add("Free Live Wallpaper");
-		listCountry.add("Xperia Z Live Wallpaper");
-		listCountry.add("Transparent Screen wallpaper");
-		listCountry.add("Windmill Live Wallpaper");
-		listCountry.add("Galaxy S6 Live wallpaper");
+		appNames = new ArrayList<String>();
+		appNames.add("Galaxy S2 S3 Live Wallpaper");
+		appNames.add("Free Live Wallpaper");
+		appNames.add("Xperia Z Live Wallpaper");
+		appNames.add("Transparent Screen wallpaper");
+		appNames.add("Windmill Live Wallpaper");
+		appNames.add("Galaxy S6 Live wallpaper");
 		
 
-		listFlag = new ArrayList<Integer>();
-		listFlag.add(R.drawable.rain_icon);
-		listFlag.add(R.drawable.aq_icon);
-		listFlag.add(R.drawable.icon);
-		listFlag.add(R.drawable.transfarent_icon);
-		listFlag.add(R.drawable.windmill_icon);
-		listFlag.add(R.drawable.galaxy_s6_icon);
+		appIcons = new ArrayList<Integer>();
+		appIcons.add(R.drawable.rain_icon);
+		appIcons.add(R.drawable.aq_icon);
+		appIcons.add(R.drawable.icon);
+		appIcons.add(R.drawable.transfarent_icon);
+		appIcons.add(R.drawable.windmill_icon);
+		appIcons.add(R.drawable.galaxy_s6_icon);
 	
 
 	}

@@ -14,23 +14,23 @@ import java.util.ArrayList;
  */
 public class GridviewAdapter extends BaseAdapter {
 	private final Activity activity;
-	private final ArrayList<String> listCountry;
-	private final ArrayList<Integer> listFlag;
+	private final ArrayList<String> appNames;
+	private final ArrayList<Integer> appIcons;
 
-	public GridviewAdapter(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
+	public GridviewAdapter(Activity activity, ArrayList<String> appNames, ArrayList<Integer> appIcons) {
 		this.activity = activity;
-		this.listCountry = listCountry;
-		this.listFlag = listFlag;
+		this.appNames = appNames;
+		this.appIcons = appIcons;
 	}
 
 	@Override
 	public int getCount() {
-		return listCountry.size();
+		return appNames.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return listCountry.get(position);
+		return appNames.get(position);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class GridviewAdapter extends BaseAdapter {
 		if (cell == null) {
 			cell = activity.getLayoutInflater().inflate(R.layout.gridview_row, parent, false);
 		}
-		((ImageView) cell.findViewById(R.id.imageView1)).setImageResource(listFlag.get(position));
-		((TextView) cell.findViewById(R.id.textView1)).setText(listCountry.get(position));
+		((ImageView) cell.findViewById(R.id.imageView1)).setImageResource(appIcons.get(position));
+		((TextView) cell.findViewById(R.id.textView1)).setText(appNames.get(position));
 		return cell;
 	}
 }
