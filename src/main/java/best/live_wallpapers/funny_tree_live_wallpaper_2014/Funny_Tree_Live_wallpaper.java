@@ -34,7 +34,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 
 	public static final String SHARED_PREFS_NAME = "live_settings";
 	int leaf_number,leaf_speed;
-	List<Sensor> list, list2 ;
+	List<Sensor> orientationSensors, accelerometers;
 	public String leaf_color;
 	float mtouchX;
 	float mtouchY;
@@ -76,18 +76,18 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 		sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 
 		// Register the listener
-		list = sm.getSensorList(Sensor.TYPE_ORIENTATION);
-		list2 = sm.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		orientationSensors = sm.getSensorList(Sensor.TYPE_ORIENTATION);
+		accelerometers = sm.getSensorList(Sensor.TYPE_ACCELEROMETER);
 
-		if(list.size() > 0)
+		if(orientationSensors.size() > 0)
 		{
-			sm.registerListener(sel, list.get(0), SensorManager.SENSOR_DELAY_NORMAL);
+			sm.registerListener(orientationListener, orientationSensors.get(0), SensorManager.SENSOR_DELAY_NORMAL);
 		}
 
-		if (list2.size() > 0) {
+		if (accelerometers.size() > 0) {
 			// The accelerometer uses the faster game rate so short shakes are not missed.
 			// Orientation only steers the eyes and uses the normal rate.
-			sm.registerListener(sel2, list2.get(0), SensorManager.SENSOR_DELAY_GAME);
+			sm.registerListener(shakeListener, accelerometers.get(0), SensorManager.SENSOR_DELAY_GAME);
 		}
 
 		initialized = false;
@@ -165,13 +165,13 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 		
 		// Listeners were registered only when a sensor of that type existed, so they are
 		// unregistered under the same condition.
-		if(list.size() > 0 )
+		if(orientationSensors.size() > 0 )
 		{
-			sm.unregisterListener(sel);
+			sm.unregisterListener(orientationListener);
 		}
-		if(list2.size() > 0 )
+		if(accelerometers.size() > 0 )
 		{
-			sm.unregisterListener(sel2);
+			sm.unregisterListener(shakeListener);
 		}
 		if(mp!=null){
 			mp.release();
@@ -205,7 +205,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 		Point screenSize = new Point();
 		Sparkle_effect tempSparkle;
 		
-		private Bitmap bitmap3 = BitmapFactory.decodeResource(
+		private Bitmap rainBitmap = BitmapFactory.decodeResource(
 				getResources(), R.drawable.raindrops_wallpaper_rainimage);
 		private int leafspeed;
 		private int leafTotal;
@@ -329,9 +329,9 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 			}if (leaves_falling_bitmap_3 != null) {
 				leaves_falling_bitmap_3.recycle();
 				leaves_falling_bitmap_3 = null;
-			}if (bitmap3 != null) {
-				bitmap3.recycle();
-				bitmap3 = null;
+			}if (rainBitmap != null) {
+				rainBitmap.recycle();
+				rainBitmap = null;
 			}
 		}
 
@@ -388,20 +388,20 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 			
 		}
 			// Spawn two sparkles at the touch point, reusing recycled ones first
-			int count = 0;
+			int reused = 0;
 			// Every touch event, not only a lift, adds exactly two sparkles. Up to two come from
 			// the recycle list, and the rest are newly created.
 			if (mRecycleList.size() > 1) {
-				count = 2;
+				reused = 2;
 			} else {
-				count = mRecycleList.size();
+				reused = mRecycleList.size();
 			}
-			for (int i = 0; i < count; i++) {
+			for (int i = 0; i < reused; i++) {
 				Sparkle_effect p = mRecycleList.remove(0);
 				p.init((int) event.getX(), (int) event.getY(), 225);
 				mParticleList.add(p);
 			}
-			for (int i = 0; i < 2 - count; i++) {
+			for (int i = 0; i < 2 - reused; i++) {
 				mParticleList.add(new Sparkle_effect((int) event.getX(), (int) event.getY()));
 			}
 			
@@ -472,7 +472,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 				c = holder.lockCanvas();
 
 				if (c != null) {
-					drawCube(c);
+					drawTree(c);
 					
 					if(isfalling ){
 						int size = Math.min(
@@ -529,7 +529,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 		}
 
 		// Draws the background, the eyes and the tree
-		void drawCube(Canvas c) {
+		void drawTree(Canvas c) {
 			
 			int newWidth	  =c.getWidth();
 			int newHeight	  =c.getHeight();
@@ -716,7 +716,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 		
 		
 	}
-	public SensorEventListener sel = new SensorEventListener() {
+	public SensorEventListener orientationListener = new SensorEventListener() {
 		// Obligatory to override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
@@ -732,7 +732,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 
 		}
 	};
-	public SensorEventListener sel2 = new SensorEventListener() {
+	public SensorEventListener shakeListener = new SensorEventListener() {
 		// Obligatory to override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
