@@ -36,15 +36,14 @@ public class FunnyTreeArrayAdapter extends ArrayAdapter<CharSequence> {
     	// getContext() is cast to Activity, so the adapter must be built with an Activity context,
     	// or this throws ClassCastException.
     	LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
-    	LayoutInflater inflater1 = ((Activity) getContext()).getLayoutInflater();
     	View row = inflater.inflate(R.layout.tree_list_item, parent, false);
-    	View row1 = inflater1.inflate(R.layout.treelistitem_for_amount, parent, false);
-    	ImageView imageView = (ImageView) row.findViewById(R.id.image);
+    	View row1 = inflater.inflate(R.layout.treelistitem_for_amount, parent, false);
+    	ImageView imageView = row.findViewById(R.id.image);
     	imageView.setImageResource(resourceIds[position]);
-    	ImageView imageView1 = (ImageView) row1.findViewById(R.id.image1);
+    	ImageView imageView1 = row1.findViewById(R.id.image1);
     	imageView1.setImageResource(resourceIds1[position]);
-    	CheckedTextView textView = (CheckedTextView) row.findViewById(R.id.check);
-    	CheckedTextView textView1 = (CheckedTextView) row1.findViewById(R.id.check1);
+    	CheckedTextView textView = row.findViewById(R.id.check);
+    	CheckedTextView textView1 = row1.findViewById(R.id.check1);
     	textView.setText(getItem(position));
     	textView1.setText(getItem(position));
     	// Only the entry at the index passed to the constructor is checked. Rows are inflated

@@ -49,8 +49,8 @@ public class FunnyTreePreference extends Preference {
 		super.onBindView(view);
 		// The bound layout must contain recommend_image and recommend_text, or the setters below
 		// throw NullPointerException.
-		imgV = (ImageView)view.findViewById(R.id.recommend_image);
-		textV = (TextView) view.findViewById(R.id.recommend_text); 
+		imgV = view.findViewById(R.id.recommend_image);
+		textV = view.findViewById(R.id.recommend_text); 
 		imgV.setImageResource(mImage);
 		textV.setText(title);
 	}

@@ -270,12 +270,8 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 			WindowManager wm = (WindowManager) getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
-
-			{
-
-				screenSize.x = display.getWidth();
-				screenSize.y = display.getHeight();
-			}
+			screenSize.x = display.getWidth();
+			screenSize.y = display.getHeight();
 		}
 
 		public void onCreate(SurfaceHolder surfaceHolder) {
@@ -383,10 +379,6 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 				mtouchY=-1;
 			}
 			
-			switch (event.getAction()) {
-			
-			
-		}
 			// Spawn two sparkles at the touch point, reusing recycled ones first
 			int reused = 0;
 			// Every touch event, not only a lift, adds exactly two sparkles. Up to two come from
@@ -576,8 +568,8 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 			// third of the height.
 			int offsety=(newHeight/3)-(resizedMainBitmap.getWidth()/2);
 			// Pitch is clamped to ±90 so the eye offset below stays within its range.
-			if(y<-90) y=(float) -90;
-			if(y>90) y=(float) 90;
+			if(y<-90) y=-90;
+			if(y>90) y=90;
 			// This uses integer division before the float conversion. A 1080 px wide eye bitmap
 			// gives 21600 / 380 = 56, not 56.84.
 			float maxmovex=(resizedEyeBitmap.getWidth()*20)/380;

@@ -43,7 +43,7 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_our_apps);
 		
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 	    // The emulator and the listed device are sent test ads.
 	    adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -52,7 +52,7 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 		
 		prepareList();
 		
-		top = (Button) findViewById(R.id.top);
+		top = findViewById(R.id.top);
 		animBlink = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.blink);
 		animBlink.setAnimationListener(this);
@@ -77,7 +77,7 @@ public class Funnymorefreeapps extends Activity implements Animation.AnimationLi
 		prepareList();
 		mAdapter = new GridviewAdapter(this, appNames, appIcons);
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		gridView.setAdapter(mAdapter);
 
 

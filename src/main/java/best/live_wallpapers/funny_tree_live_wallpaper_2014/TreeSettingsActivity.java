@@ -32,7 +32,7 @@ public class TreeSettingsActivity extends PreferenceActivity implements
 		// Preferences must be added before the findPreference calls below, or those return null.
 		addPreferencesFromResource(R.xml.tree_live_settings);
 		setContentView(R.layout.tree_main);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice(
