@@ -64,7 +64,7 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 	static MediaPlayer mp;
 	public boolean shaked = false;
 	long shakedTime = 0;
-	int shakeTemp = 0;
+	int shakeFrames = 0;
 
 	private float m_totalForcePrev;
 	Boolean isfalling;
@@ -596,21 +596,21 @@ public class Funny_Tree_Live_wallpaper extends WallpaperService {
 				// frames. After that, shaked is cleared and the normal path resumes.
 				if (System.currentTimeMillis() - shakedTime < 2000) {
 					
-					if (shakeTemp % 2 == 0) {
+					if (shakeFrames % 2 == 0) {
 						
 					
 						// Vertical eye offset is (y + 30) * maxmovey / 90. It is zero at a pitch
 						// of -30 and reaches maxmovey at 60.
 						c.drawBitmap(resizedEyeBitmap, 5, offsety + (((y+30)*maxmovey)/90), null);
 						c.drawBitmap(resizedMainBitmap, 0, offsety, null);
-						shakeTemp++;
+						shakeFrames++;
 						
 						
 					} else {
 					
 						c.drawBitmap(resizedEyeBitmap, -5, offsety + (((y+30)*maxmovey)/90), null);
 						c.drawBitmap(resizedMainBitmap, 0, offsety, null);
-						shakeTemp++;
+						shakeFrames++;
 						
 						
 						
